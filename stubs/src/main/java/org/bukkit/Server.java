@@ -151,13 +151,14 @@ public class Server {
         Pattern said = Pattern.compile("(\\w+): (.+)");
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
-            Matcher player = said.matcher(line);
+            Matcher typed = said.matcher(line);
+            Player player = typed.matches() ? Bukkit.getPlayerExact(typed.group(1)) : null;
             if (line.startsWith("join ")) {
                 server.join(line.substring(5).trim());
             } else if (line.startsWith("tick ")) {
                 server.tick(Integer.parseInt(line.substring(5).trim()));
-            } else if (player.matches() && Bukkit.getPlayerExact(player.group(1)) != null) {
-                server.dispatch(Bukkit.getPlayerExact(player.group(1)), player.group(2));
+            } else if (player != null) {
+                server.dispatch(player, typed.group(2));
             } else if (!line.isEmpty()) {
                 server.dispatch(server.console, line);
             }

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for a Bukkit World: time, weather, column heights and the sounds played. */
+/** Stand-in for a Bukkit World: time, weather, column heights and the sounds played and items dropped. */
 public class World {
     public enum Environment { NORMAL, NETHER }
 
@@ -16,6 +17,7 @@ public class World {
     /** Highest block of each column, keyed "x,z"; an unlisted column is open down to the void. */
     public final Map<String, Integer> highest = new HashMap<>();
     public final List<Sound> sounds = new ArrayList<>();
+    public final List<ItemStack> dropped = new ArrayList<>();
 
     public World(Environment environment) {
         this.environment = environment;
@@ -43,5 +45,9 @@ public class World {
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         sounds.add(sound);
+    }
+
+    public void dropItemNaturally(Location location, ItemStack item) {
+        dropped.add(item);
     }
 }

@@ -164,11 +164,14 @@ public final class InfectionCommand implements CommandExecutor, TabCompleter {
         }
         switch (args[1].toLowerCase()) {
             case "cure":
-                player.getInventory().addItem(manager.createCurePotion());
+                // A full inventory leaves the item at the player's feet rather than losing it.
+                player.getInventory().addItem(manager.createCurePotion()).values()
+                        .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage(ChatColor.GREEN + "Gave you a Cure.");
                 break;
             case "head":
-                player.getInventory().addItem(manager.createPlayerHead());
+                player.getInventory().addItem(manager.createPlayerHead()).values()
+                        .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage(ChatColor.GREEN + "Gave you a Player Head.");
                 break;
             default:

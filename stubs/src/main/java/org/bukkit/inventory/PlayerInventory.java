@@ -1,19 +1,24 @@
 package org.bukkit.inventory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 /** Stand-in for Bukkit's PlayerInventory: 36 storage slots and the offhand. */
 public class PlayerInventory {
     private final ItemStack[] storage = new ItemStack[36];
     private ItemStack offhand;
 
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
             int free = Arrays.asList(storage).indexOf(null);
             if (free >= 0) {
-                storage[free] = item;
+                storage[free] = items[i];
+            } else {
+                leftover.put(i, items[i]);
             }
         }
+        return leftover;
     }
 
     public ItemStack[] getStorageContents() {

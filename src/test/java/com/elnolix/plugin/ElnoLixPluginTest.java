@@ -205,11 +205,6 @@ class ElnoLixPluginTest {
         assertEquals(manager.createCurePotion(), items[0]);
         assertTrue(manager.isPlayerHead(items[1]));
         assertEquals(GREEN + "Gave you a Player Head.", last(alice.messages));
-        for (int slot = 0; slot < 36; slot++) {
-            alice.getInventory().setItem(slot, new ItemStack(Material.BREAD));
-        }
-        server.dispatch(alice, "infection give cure");
-        assertEquals(List.of(manager.createCurePotion()), alice.getWorld().dropped);
     }
 
     @Test

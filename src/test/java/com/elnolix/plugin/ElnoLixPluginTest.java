@@ -44,7 +44,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Runs the plug-in as the stand-in server loads it from plugin.yml: one test a job, then the branches. */
+/** Runs the plug-in as the stand-in server loads it from plugin.yml: a test for each feature, then the branches. */
 class ElnoLixPluginTest {
     private static final Logger LOGGER = Logger.getLogger("ElnoLix");
     private static final List<String> LOG = new ArrayList<>();
@@ -89,9 +89,9 @@ class ElnoLixPluginTest {
     }
 
     private ItemStack craftCure(ItemStack head) {
-        ItemStack d = new ItemStack(Material.ANCIENT_DEBRIS);
-        ItemStack b = new ItemStack(Material.GLASS_BOTTLE);
-        return server.craft(d, b, d, b, head, b, d, b, d);
+        ItemStack debris = new ItemStack(Material.ANCIENT_DEBRIS);
+        ItemStack bottle = new ItemStack(Material.GLASS_BOTTLE);
+        return server.craft(debris, bottle, debris, bottle, head, bottle, debris, bottle, debris);
     }
 
     private static ItemStack armour(Material type, int damage, boolean unbreakable) {
@@ -137,14 +137,14 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job01EnableWritesConfigRegistersCommandAndLogs() {
+    void enableWritesConfigRegistersCommandAndLogs() {
         assertTrue(new File(plugins, "ElnoLix/config.yml").isFile());
         assertEquals(List.of("list"), server.tabComplete(alice, "infection l"));
         assertTrue(LOG.contains("ElnoLix enabled"));
     }
 
     @Test
-    void job02DisableRemovesRecipe() {
+    void disableRemovesRecipe() {
         assertEquals(manager.createCurePotion(), craftCure(manager.createPlayerHead()));
         server.stop();
         assertNull(craftCure(manager.createPlayerHead()));
@@ -152,7 +152,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job03UsageForNoOrUnknownSubcommand() {
+    void usageForNoOrUnknownSubcommand() {
         answer("infection");
         answer("infection nonsense");
         assertEquals(12, server.consoleMessages.size());
@@ -160,7 +160,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job04StartInfectsOneSunImmuneAndRevealsAfter60Ticks() {
+    void startInfectsOneSunImmuneAndRevealsAfter60Ticks() {
         assertEquals(GREEN + "A random player has been infected.", answer("infection start"));
         Player chosen = manager.isInfected(alice) ? alice : bob;
         Player other = chosen == alice ? bob : alice;
@@ -174,14 +174,14 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job05InfectTellsBoth() {
+    void infectTellsBoth() {
         assertEquals(GREEN + "Infected Bob.", answer("infection infect bob"));
         assertTrue(manager.burnsInSun(bob));
         assertEquals(List.of(DARK_GREEN + "You have been infected."), bob.messages);
     }
 
     @Test
-    void job06CureClearsFlagsAndFire() {
+    void cureClearsFlagsAndFire() {
         answer("infection infect Bob");
         server.tick(1);
         assertEquals(GREEN + "Cured Bob.", answer("infection cure Bob"));
@@ -191,14 +191,14 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job07ListNamesInfected() {
+    void listNamesInfected() {
         assertEquals(GREEN + "No online players are infected.", answer("infection list"));
         answer("infection infect Bob");
         assertEquals(DARK_GREEN + "Infected (1): " + RED + "Bob", answer("infection list"));
     }
 
     @Test
-    void job08GivePutsItemInInventory() {
+    void givePutsItemInInventory() {
         server.dispatch(alice, "infection give cure");
         server.dispatch(alice, "infection give HEAD");
         ItemStack[] items = alice.getInventory().getStorageContents();
@@ -208,7 +208,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job09TabCompletion() {
+    void tabCompletion() {
         assertEquals(List.of("start", "infect", "cure", "list", "give"), server.tabComplete(alice, "infection "));
         assertEquals(List.of("Alice", "Bob"), server.tabComplete(alice, "infection infect "));
         assertEquals(List.of("Bob"), server.tabComplete(alice, "infection cure b"));
@@ -217,7 +217,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job10KillDropsHeadAndSpreadsInfection() {
+    void killDropsHeadAndSpreadsInfection() {
         manager.infect(alice, false);
         assertEquals(List.of(manager.createPlayerHead()), kill(bob, alice));
         assertTrue(manager.burnsInSun(bob));
@@ -225,7 +225,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job11RottenFleshFeedsInfected() {
+    void rottenFleshFeedsInfected() {
         manager.infect(bob, false);
         bob.addPotionEffect(new PotionEffect(PotionEffectType.HUNGER, 600, 0));
         eat(bob, ROTTEN_FLESH);
@@ -236,7 +236,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job12CureSplashCuresInfected() {
+    void cureSplashCuresInfected() {
         manager.infect(bob, false);
         splash(manager.createCurePotion(), alice, bob);
         assertFalse(manager.isInfected(bob));
@@ -246,13 +246,13 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job13RecipeNeedsThePluginsHead() {
+    void recipeNeedsThePluginsHead() {
         assertEquals(manager.createCurePotion(), craftCure(manager.createPlayerHead()));
         assertNull(craftCure(new ItemStack(Material.PLAYER_HEAD)));
     }
 
     @Test
-    void job14SunBurnsAndWearsArmour() {
+    void sunBurnsAndWearsArmour() {
         // 19 runs leave the armour alone; 20 runs bring six hits and one wear.
         assertEquals(0, helmetDamageAfter(19));
         server.tick(1);
@@ -263,7 +263,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job15FireTickDamageCancelledWhileSunBurning() {
+    void fireTickDamageCancelledWhileSunBurning() {
         manager.infect(bob, false);
         server.tick(1);
         assertTrue(cancelled(bob, DamageCause.FIRE_TICK));
@@ -271,7 +271,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job16RottenFleshAlwaysEdibleForInfected() {
+    void rottenFleshAlwaysEdibleForInfected() {
         manager.infect(bob, false);
         ItemStack converted = new ItemStack(ROTTEN_FLESH);
         ItemMeta meta = converted.getItemMeta();
@@ -294,7 +294,7 @@ class ElnoLixPluginTest {
     }
 
     @Test
-    void job17SettingsDriveTheSun() throws Exception {
+    void settingsDriveTheSun() throws Exception {
         startWith("sun-burn-damage: 2.5\nsun-burn-interval-ticks: 2\narmor-break-interval-ticks: 1\narmor-break-amount: 5\n");
         assertEquals(20, helmetDamageAfter(4));
         assertEquals(15, bob.health);

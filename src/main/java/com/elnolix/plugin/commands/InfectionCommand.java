@@ -152,11 +152,10 @@ public final class InfectionCommand implements CommandExecutor, TabCompleter {
 
     private void handleGive(CommandSender sender, String[] args) {
         // The console cannot receive items, so give needs a player sender.
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(ChatColor.RED + "Only a player can receive items.");
             return;
         }
-        Player player = (Player) sender;
 
         if (args.length < 2) {
             sender.sendMessage(ChatColor.RED + "Usage: /infection give <cure|head>");

@@ -100,10 +100,10 @@ public final class SunAfflictionTask extends BukkitRunnable {
         // Time 12300 and later counts as night, and rain or thunder also shields the player.
         if (time >= 12300 || world.hasStorm() || world.isThundering()) return false;
 
-        Block head = player.getLocation().getBlock();
+        Block feet = player.getLocation().getBlock();
         // The player's block must get full sky light (15), and no block in that column may be
         // above the player.
-        if (head.getLightFromSky() < 15) return false;
+        if (feet.getLightFromSky() < 15) return false;
         return world.getHighestBlockYAt(player.getLocation()) <= player.getLocation().getBlockY();
     }
 
